@@ -27,9 +27,9 @@ public class main {
             try
             {
                 String fileRead = "";
-                String s1 = readManifestFile.readLine();
+                String line = readManifestFile.readLine();
                 // creates new reader for list of css files
-                BufferedReader csslist = new BufferedReader(new FileReader(s1));
+                BufferedReader csslist = new BufferedReader(new FileReader(line));
                 fileRead = csslist.readLine(); // reads first file name
                 while(fileRead != null)
                 {
@@ -52,8 +52,8 @@ public class main {
                 csslist.close();
 
 
-                s1 = readManifestFile.readLine();
-                BufferedReader topList = new BufferedReader(new FileReader(s1));
+                line = readManifestFile.readLine();
+                BufferedReader topList = new BufferedReader(new FileReader(line));
                 fileRead = topList.readLine(); // read first line containing first file name
                 while(fileRead != null){
                     // read each file into temp
@@ -71,30 +71,30 @@ public class main {
                 }
                 topList.close();
                 
-                s1 = readManifestFile.readLine();
+                line = readManifestFile.readLine();
                 // each line: file to cache in memory, context path, file to serve, x, y
-                BufferedReader readpages = new BufferedReader(new FileReader(s1));
-                s1 = readpages.readLine();
-                while(s1 != null){
-                    String[] page = s1.split(", ");
+                BufferedReader readpages = new BufferedReader(new FileReader(line));
+                line = readpages.readLine();
+                while(line != null){
+                    String[] page = line.split(", ");
                     s.createContext(page[1], new Page(page[2],page[0],Integer.parseInt(page[3]),Integer.parseInt(page[4])));
-                    System.out.println(s1);
-                    s1 = readpages.readLine();
+                    System.out.println(line);
+                    line = readpages.readLine();
                 }
                 readpages.close();
-                s1 = readManifestFile.readLine();
-                readpages = new BufferedReader(new FileReader(s1));
-                s1 = readpages.readLine();
-                while(s1 != null){
-                    String[] pic = s1.split(", ");
+                line = readManifestFile.readLine();
+                readpages = new BufferedReader(new FileReader(line));
+                line = readpages.readLine();
+                while(line != null){
+                    String[] pic = line.split(", ");
                     s.createContext(pic[0],new ImageResponse(pic[1], pic[2]));
                     System.out.println(pic[0]);
                     System.out.println(pic[1]);
                     System.out.println(pic[2]);
-                    System.out.println(s1);
-                    s1 = readpages.readLine();
+                    System.out.println(line);
+                    line = readpages.readLine();
                 }
-                System.out.println(s1);
+                System.out.println(line);
                 readpages.close();
                 readManifestFile.close();
             }catch(Exception e){
