@@ -21,7 +21,7 @@ public class main {
         {
             manifestFile = args[0];
         }
-        HttpServer s = HttpServer.create(new InetSocketAddress(80),0);
+        HttpServer server = HttpServer.create(new InetSocketAddress(80),0);
         try{
             BufferedReader readManifestFile = new BufferedReader(new FileReader(manifestFile));
             try
@@ -77,7 +77,7 @@ public class main {
                 line = readpages.readLine();
                 while(line != null){
                     String[] page = line.split(", ");
-                    s.createContext(page[1], new Page(page[2],page[0],Integer.parseInt(page[3]),Integer.parseInt(page[4])));
+                    server.createContext(page[1], new Page(page[2],page[0],Integer.parseInt(page[3]),Integer.parseInt(page[4])));
                     System.out.println(line);
                     line = readpages.readLine();
                 }
@@ -87,7 +87,7 @@ public class main {
                 line = readpages.readLine();
                 while(line != null){
                     String[] pic = line.split(", ");
-                    s.createContext(pic[0],new ImageResponse(pic[1], pic[2]));
+                    server.createContext(pic[0],new ImageResponse(pic[1], pic[2]));
                     System.out.println(pic[0]);
                     System.out.println(pic[1]);
                     System.out.println(pic[2]);
@@ -105,8 +105,8 @@ public class main {
             e.printStackTrace();
         }
         
-        s.setExecutor(null);
-        s.start();
+        server.setExecutor(null);
+        server.start();
     }
 
     public static String getTextFromFile(String filename){
